@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -43,8 +45,18 @@ final class Launcher {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The drawable resource that an ImageView shows. */
+    static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The text field of the dialog on top. */
+    static EditText input() {
+        return (EditText) shadowOf(dialog()).getView();
     }
 
     /** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on top. */
