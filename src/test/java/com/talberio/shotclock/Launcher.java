@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,9 +39,16 @@ final class Launcher {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    /** A tap: a view that is not clickable takes none. */
     static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        View view = screen.findViewById(id);
+        if (view.isClickable()) view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run, with what the main looper has to do meanwhile. */
+    static void passMillis(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static String text(Activity screen, int id) {
