@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,30 @@ final class Launcher {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /** MainActivity in PRO, its voice check answered with a pass. */
+    static MainActivity mainPro() {
+        app().Versao = GlobalClass.TipoVersao.PRO;
+        MainActivity main = main();
+        Intent check = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
+        shadowOf(main).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        return main;
+    }
+
+    /** Names player 1 "Ana", plays a visit each (the second with an extension, ending in a foul), then a game for Ana. */
+    static void play(MainActivity main) {
+        click(main, R.id.btn_nome_p1);
+        input().setText("Ana");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        click(main, R.id.btn_start_p1);
+        passMillis(3000);
+        click(main, R.id.btn_stop_p1);
+        click(main, R.id.btn_start_p2);
+        click(main, R.id.btn_extension_p2);
+        passMillis(61000);
+        click(main, R.id.btn_add_p1);
     }
 
     /** The activity that the last intent started from {@code from}, created and shown. */

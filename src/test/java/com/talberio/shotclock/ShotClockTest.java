@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.speech.tts.TextToSpeech;
 import android.widget.ProgressBar;
@@ -37,17 +36,12 @@ public class ShotClockTest {
         return main.registos[main.registos.length - 1];
     }
 
-    /** PRO, with the second warning set by the "config" preferences the settings screen writes. */
+    /** PRO, with the second warning set by the "config" preferences that the settings screen writes. */
     private static MainActivity launchProWithSecondWarning(int voice, int continuous, boolean on) {
         app().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("audio_aviso_segundo", voice).putInt("tipo_aviso_segundo", continuous)
                 .putBoolean("aviso_segundo", on).commit();
-        app().Versao = GlobalClass.TipoVersao.PRO;
-        MainActivity main = Launcher.main();
-        Intent check = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
-        shadowOf(main).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
-        return main;
+        return Launcher.mainPro();
     }
 
     @Test
