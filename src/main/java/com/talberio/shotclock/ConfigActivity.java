@@ -237,6 +237,49 @@ public class ConfigActivity extends Activity {
 				finish();
 			}
 		});
+
+		// A tap on a group's header shows or hides the rows of that group.
+		findViewById(R.id.txt_tempo).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleTimeGroup();
+			}
+		});
+
+		findViewById(R.id.txt_aviso_start).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleStartGroup();
+			}
+		});
+
+		findViewById(R.id.txt_aviso_stop).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleStopGroup();
+			}
+		});
+
+		findViewById(R.id.txt_aviso_extensao).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleExtensioGroup();
+			}
+		});
+
+		findViewById(R.id.txt_aviso_falta).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleFaultGroup();
+			}
+		});
+
+		findViewById(R.id.txt_aviso_primeiro).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleFirstWarnGroup();
+			}
+		});
+
+		findViewById(R.id.txt_aviso_segundo).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ToggleSecondWarnGroup();
+			}
+		});
 	}
 
 	/**
