@@ -854,7 +854,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				}
 				else {
 					// sem armazenamento externo a camara escreve atraves do content provider interno
-					mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
+					mImageCaptureUri = Uri.withAppendedPath(InternalStorageContentProvider.CONTENT_URI, ficheiro.getName());
 				}
 				intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,  mImageCaptureUri);
 				intent.putExtra("return-data", true);
