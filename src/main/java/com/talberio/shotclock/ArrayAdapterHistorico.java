@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,35 +11,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Each row map holds "tipo" (RESULTADO or ENTRADA) and "obs". The tipo picks the row's icon.
+ * The rows of ArrayAdapterStats drawn as history lines: each row map holds "tipo" (RESULTADO or
+ * ENTRADA), which picks the row's icon, and "obs".
  */
-public class ArrayAdapterHistorico extends BaseAdapter {
-	Context context;
-	ArrayList<HashMap<String, String>> data;
-	LayoutInflater inflater;
-	HashMap<String, String> resultp = new HashMap<String, String>();
+public class ArrayAdapterHistorico extends ArrayAdapterStats {
 
 	public ArrayAdapterHistorico (Context context,
 			ArrayList<HashMap<String, String>> arraylist) {
-		this.context = context;
-		data = arraylist;
+		super(context, arraylist);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView img_entrada;
 		TextView txt_obs;
