@@ -877,6 +877,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		
     	if (requestCode == REQUEST_CODE_RACE_TO){
     		PreparaSets();
+    		TIMER_EXTENSION = globalVariable.configuracoes.getTempoExtensao();
     	}
     	
 		if(requestCode == MY_CHECK_CODE){

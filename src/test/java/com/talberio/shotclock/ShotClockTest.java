@@ -9,9 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.SoundPool;
 import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import java.lang.reflect.Field;
@@ -93,6 +96,23 @@ public class ShotClockTest {
         assertEquals(Log.ShotClock.EXTENSAO, lastLog(main).getTipoEntrada());
         passMillis(1500);
         assertEquals(Log.ShotClock.FALTA, lastLog(main).getTipoEntrada());
+    }
+
+    @Test
+    public void extensionAddsTheTimeThatTheSettingsSaved() {
+        MainActivity main = Launcher.mainPro();
+        click(main, R.id.btn_config);
+        ConfigActivity config = Launcher.follow(main, ConfigActivity.class);
+        ((EditText) config.findViewById(R.id.num_tempo_extensao)).setText("10");
+        click(config, R.id.btn_grava_config);
+        click(config, R.id.img_back);
+        shadowOf(main).receiveResult(new Intent(main, ConfigActivity.class), Activity.RESULT_CANCELED, null);
+
+        click(main, R.id.btn_start_p1);
+        passMillis(5000);
+        click(main, R.id.btn_extension_p1);
+        passMillis(500);
+        assertEquals("40", text(main, R.id.txt_timer_sec));
     }
 
     @Test
