@@ -2,6 +2,7 @@ package com.talberio.shotclock;
 
 import static com.talberio.shotclock.Launcher.app;
 import static com.talberio.shotclock.Launcher.click;
+import static com.talberio.shotclock.Launcher.prefs;
 import static com.talberio.shotclock.Launcher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,10 +35,6 @@ public class ConfigActivityTest {
 
     private static boolean checked(Activity screen, int id) {
         return ((CompoundButton) screen.findViewById(id)).isChecked();
-    }
-
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     @Test

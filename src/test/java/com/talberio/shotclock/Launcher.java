@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -24,6 +26,16 @@ final class Launcher {
 
     static GlobalClass app() {
         return (GlobalClass) RuntimeEnvironment.getApplication();
+    }
+
+    /** The "config" preferences, where the settings screen saves and the PRO start reads. */
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    /** The newest entry of the log that the main screen keeps. */
+    static Log lastLog(MainActivity main) {
+        return main.registos[main.registos.length - 1];
     }
 
     /** MainActivity, started by the manifest's launcher intent. */

@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.talberio.shotclock.Launcher.answer;
 import static com.talberio.shotclock.Launcher.app;
 import static com.talberio.shotclock.Launcher.click;
+import static com.talberio.shotclock.Launcher.lastLog;
 import static com.talberio.shotclock.Launcher.dialog;
 import static com.talberio.shotclock.Launcher.icon;
 import static com.talberio.shotclock.Launcher.input;
@@ -33,10 +34,6 @@ public class MainActivityTest {
 
     private static String title() {
         return shadowOf(dialog()).getTitle().toString();
-    }
-
-    private static Log lastLog(MainActivity main) {
-        return main.registos[main.registos.length - 1];
     }
 
     @Test

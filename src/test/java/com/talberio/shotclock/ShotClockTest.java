@@ -1,7 +1,7 @@
 package com.talberio.shotclock;
 
-import static com.talberio.shotclock.Launcher.app;
 import static com.talberio.shotclock.Launcher.click;
+import static com.talberio.shotclock.Launcher.lastLog;
 import static com.talberio.shotclock.Launcher.passMillis;
 import static com.talberio.shotclock.Launcher.text;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.speech.tts.TextToSpeech;
@@ -35,13 +34,9 @@ public class ShotClockTest {
         return shadowOf((SoundPool) pool.get(null));
     }
 
-    private static Log lastLog(MainActivity main) {
-        return main.registos[main.registos.length - 1];
-    }
-
     /** PRO, with the second warning set by the "config" preferences that the settings screen writes. */
     private static MainActivity launchProWithSecondWarning(int voice, int continuous, boolean on) {
-        app().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+        Launcher.prefs().edit()
                 .putInt("audio_aviso_segundo", voice).putInt("tipo_aviso_segundo", continuous)
                 .putBoolean("aviso_segundo", on).commit();
         return Launcher.mainPro();

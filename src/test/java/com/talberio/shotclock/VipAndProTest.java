@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.talberio.shotclock.Launcher.answer;
 import static com.talberio.shotclock.Launcher.app;
 import static com.talberio.shotclock.Launcher.click;
+import static com.talberio.shotclock.Launcher.prefs;
 import static com.talberio.shotclock.Launcher.icon;
 import static com.talberio.shotclock.Launcher.input;
 import static com.talberio.shotclock.Launcher.text;
@@ -13,9 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipAndProTest {
-
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("config", Context.MODE_PRIVATE);
-    }
 
     private static void longPressLogo(MainActivity main) {
         main.findViewById(R.id.img_logo).performLongClick();
