@@ -18,12 +18,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -208,5 +211,37 @@ public class MainActivityTest {
         main.onBackPressed();
         answer(BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
+    }
+
+    /** On a landscape phone, with the control bar and the photo panel shown, each score and its -1/+1 buttons show whole. */
+    @Test
+    @Config(qualifiers = "w533dp-h320dp-land-hdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLandscapePhoneShowsEachScoreAndItsButtonsWhole() {
+        MainActivity main = Launcher.main();
+        tap(main, R.id.btn_add_p1, 3);
+        click(main, R.id.btn_expand_collapse);
+        click(main, R.id.btn_controlos_player);
+        Launcher.passMillis(100);
+        int windowHeight = main.getWindow().getDecorView().getHeight();
+
+        for (int id : new int[] {R.id.txt_res_p1, R.id.txt_res_p2, R.id.btn_sub_p1, R.id.btn_add_p1, R.id.btn_sub_p2, R.id.btn_add_p2}) {
+            String name = main.getResources().getResourceEntryName(id);
+            View view = main.findViewById(id);
+            int needed = view.getLayoutParams().height;
+            if (view instanceof TextView) {
+                Layout text = ((TextView) view).getLayout();
+                needed = text.getHeight() + view.getPaddingTop() + view.getPaddingBottom();
+                for (int line = 0; line < text.getLineCount(); line++) {
+                    assertTrue(name, text.getLineWidth(line) <= view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+                }
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(name, view.isShown());
+            assertTrue(name, view.getHeight() >= needed);
+            assertTrue(name, view.getBottom() <= ((View) view.getParent()).getHeight());
+            assertTrue(name, at[1] + view.getHeight() <= windowHeight);
+        }
     }
 }
