@@ -233,6 +233,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
         if (globalVariable.res_p2.length() > 0) txt_res_p2.setText(globalVariable.res_p2);
         if (globalVariable.set_p1.length() > 0) txt_set_p1.setText(globalVariable.set_p1);
         if (globalVariable.set_p2.length() > 0) txt_set_p2.setText(globalVariable.set_p2);
+        res_p1 = Integer.parseInt(txt_res_p1.getText().toString());
+        res_p2 = Integer.parseInt(txt_res_p2.getText().toString());
+        set_p1 = Integer.parseInt(txt_set_p1.getText().toString());
+        set_p2 = Integer.parseInt(txt_set_p2.getText().toString());
         
         
         
@@ -2113,6 +2117,8 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		res_p2 = 0;
 		txt_res_p1.setText(R.string.zero);
 		txt_res_p2.setText(R.string.zero);
+		globalVariable.res_p1 = "0";
+		globalVariable.res_p2 = "0";
 		IncrementaSet(player); 
 		img_player1.setBackgroundResource(0);
 		img_player2.setBackgroundResource(0); 		
@@ -2128,6 +2134,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		set_p2 = 0;
 		txt_set_p1.setText(R.string.zero);	
 		txt_set_p2.setText(R.string.zero);	
+		globalVariable.res_p1 = "0";
+		globalVariable.res_p2 = "0";
+		globalVariable.set_p1 = "0";
+		globalVariable.set_p2 = "0";
 		
 		JOGO_DECORRER = true;
 		ToggleControlosShotClock();

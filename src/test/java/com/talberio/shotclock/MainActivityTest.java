@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -127,6 +129,21 @@ public class MainActivityTest {
         assertEquals("0", text(main, R.id.txt_set_p1));
         assertEquals("1", text(main, R.id.txt_set_p2));
         assertEquals("0", text(main, R.id.txt_res_p1));
+    }
+
+    @Test
+    public void aRotatedScreenKeepsScoresAndSetsForTheRulesAndNoClosedSetsGames() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(screen.get(), R.id.btn_add_p1, 5);
+        answer(BUTTON_POSITIVE);
+        MainActivity main = screen.recreate().get();
+        assertEquals("0", text(main, R.id.txt_res_p1));
+        assertEquals("1", text(main, R.id.txt_set_p1));
+
+        tap(main, R.id.btn_add_p1, 2);
+        main = screen.recreate().get();
+        click(main, R.id.btn_add_p2);
+        assertEquals("2 - 1 (1 - 0)", lastLog(main).getResultadoSet());
     }
 
     @Test
