@@ -892,6 +892,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 				    Intent installTTSIntent = new Intent();
 				    installTTSIntent.setAction(
 				        TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+				    startActivity(installTTSIntent);
 				
 				}
 		}		
@@ -2006,6 +2007,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		timer.cancel();
     	soundPool.release(); 
     	soundPool = null;
+    	if (tts != null) tts.shutdown();
 	}
 	
 	

@@ -140,6 +140,17 @@ public class ShotClockTest {
     }
 
     @Test
+    public void proWithoutVoiceDataAsksToInstallIt() {
+        Launcher.app().Versao = GlobalClass.TipoVersao.PRO;
+        MainActivity main = Launcher.main();
+        Intent check = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA, null);
+
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, install == null ? null : install.getAction());
+    }
+
+    @Test
     public void secondWarningSoundsEverySecondWhenContinuousOnceWhenSingleNeverWhenOff() throws Exception {
         int[][] settings = {{1, 1}, {0, 1}, {1, 0}};
         int[] plays = {5, 1, 0};
