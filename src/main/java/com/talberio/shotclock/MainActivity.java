@@ -899,8 +899,8 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		
 		if (resultCode == Activity.RESULT_OK) {
 			
-			InputStream inputStream;
-			FileOutputStream fileOutputStream;
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 			File image_file; 
 			int new_request;
 			
@@ -938,6 +938,12 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		         } catch (Exception e) {
 		       
 		             e.printStackTrace();
+		             Toast.makeText(this, getResources().getString(R.string.application_error), Toast.LENGTH_SHORT).show();
+		             try {
+		            	 if (fileOutputStream != null) fileOutputStream.close();
+		            	 if (inputStream != null) inputStream.close();
+		             } catch (IOException e2) {
+		             }
 		
 		         } 
 		         break;
