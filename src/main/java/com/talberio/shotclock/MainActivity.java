@@ -594,42 +594,42 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
         img_res_p1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	IncrementaPartida(1);
+            	IncrementaPartida(PLAYER1);
             }
         });
         
         btn_add_p1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	IncrementaPartida(1);
+            	IncrementaPartida(PLAYER1);
             }
         });
         
         img_res_p2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	IncrementaPartida(2);
+            	IncrementaPartida(PLAYER2);
             }
         });
         
         btn_add_p2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	IncrementaPartida(2);
+            	IncrementaPartida(PLAYER2);
             }
         });
         
         btn_sub_p1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	DecrementaPartida(1);
+            	DecrementaPartida(PLAYER1);
             }
         });
         
         btn_sub_p2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	DecrementaPartida(2);
+            	DecrementaPartida(PLAYER2);
             }
         });
         
@@ -984,7 +984,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		} else{
 	    	
 			
-		    	if (player == 1){
+		    	if (player == PLAYER1){
 	    			
 	    			int num = Integer.parseInt(txt_res_p1.getText().toString());
 	    			
@@ -994,7 +994,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 	        			if (num > globalVariable.configuracoes.getRaceToPartidas() || res_p2 == globalVariable.configuracoes.getRaceToPartidas()){
 	        			
-	        				if (res_p2 == globalVariable.configuracoes.getRaceToPartidas()) player = 2;
+	        				if (res_p2 == globalVariable.configuracoes.getRaceToPartidas()) player = PLAYER2;
 	        				
 	        				if ((set_p1 + 1) < globalVariable.configuracoes.getRaceToSets() && (set_p2 + 1) < globalVariable.configuracoes.getRaceToSets()){
 	        					PretendeFecharSet(player);
@@ -1002,10 +1002,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	        				} else{
 	    	        			if (JOGO_DECORRER == true){
 	    	        				if (res_p1 == globalVariable.configuracoes.getRaceToPartidas() && (set_p1 + 1) >= globalVariable.configuracoes.getRaceToSets()){
-	    	        					PretendeFecharJogo(1);
+	    	        					PretendeFecharJogo(PLAYER1);
 	    	        					return;
 	    	        				} else if(res_p2 == globalVariable.configuracoes.getRaceToPartidas() && (set_p2 + 1) >= globalVariable.configuracoes.getRaceToSets()){
-	    	        					PretendeFecharJogo(2);
+	    	        					PretendeFecharJogo(PLAYER2);
 	    	        					return;
 	    	        				}      			
 	    	        				else{
@@ -1064,7 +1064,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		    	   
 		        			if (num > globalVariable.configuracoes.getRaceToPartidas() || res_p1 == globalVariable.configuracoes.getRaceToPartidas()){
 		        			
-		        				if (res_p1 == globalVariable.configuracoes.getRaceToPartidas()) player = 1;
+		        				if (res_p1 == globalVariable.configuracoes.getRaceToPartidas()) player = PLAYER1;
 		        				
 		        				if ((set_p1 + 1) < globalVariable.configuracoes.getRaceToSets() && (set_p2 + 1) < globalVariable.configuracoes.getRaceToSets()){
 		        					PretendeFecharSet(player);
@@ -1072,10 +1072,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		        				} else{
 		    	        			if (JOGO_DECORRER == true){
 		    	        				if ((res_p1 == globalVariable.configuracoes.getRaceToPartidas()) && ((set_p1 + 1) >= globalVariable.configuracoes.getRaceToSets())){
-		    	        					PretendeFecharJogo(1);
+		    	        					PretendeFecharJogo(PLAYER1);
 		    	        					return;
 		    	        				} else if((res_p2 == globalVariable.configuracoes.getRaceToPartidas()) && ((set_p2 + 1) >= globalVariable.configuracoes.getRaceToSets())){
-		    	        					PretendeFecharJogo(2);
+		    	        					PretendeFecharJogo(PLAYER2);
 		    	        					return;
 		    	        				}     			
 		    	        				else{
@@ -1136,7 +1136,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			MostrarVencedor(player);
 		} else{
 	    	
-		    	if (player == 1){
+		    	if (player == PLAYER1){
 		    		int num = Integer.parseInt(txt_res_p1.getText().toString());
 		    		if (num > 0){
 		    			num--;
@@ -2154,7 +2154,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	}	
 	
 	public void IncrementaSet(int player){
-    	if (player == 1){
+    	if (player == PLAYER1){
 			int num = Integer.parseInt(txt_set_p1.getText().toString());
 			num++;
     		//trata vencedor
