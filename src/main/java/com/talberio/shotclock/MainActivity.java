@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
     			public boolean onLongClick(View v) {
     		        
-    		        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this.context);
+    		        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
     	 
                     // Setting Dialog Title
     		        alertDialog.setTitle(R.string.passe_vip);
@@ -380,10 +380,10 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
     	            alertDialog.setNeutralButton(R.string.inserir, new DialogInterface.OnClickListener() {
     	                public void onClick(DialogInterface dialog, int id) {
     	                	
-    	                    AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+    	                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
     	                	alert.setTitle(R.string.inserir_passe_vip);  
     	                	alert.setIcon(R.drawable.ic_launcher_vip);
-    	                	final EditText input = new EditText(MainActivity.this.context);
+    	                	final EditText input = new EditText(context);
     	                	alert.setView(input);
     	                	alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {  
     	                		public void onClick(DialogInterface dialog, int whichButton) {  
@@ -392,7 +392,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
     	                			if (VerificaVIPpass(value.toString())){
     	                				GravaPasseVIP(value.toString());
     	                			} else{
-    	                				Toast.makeText(MainActivity.this.context, getResources().getString(R.string.passe_vip_invalido), Toast.LENGTH_SHORT).show();
+    	                				Toast.makeText(context, getResources().getString(R.string.passe_vip_invalido), Toast.LENGTH_SHORT).show();
     	                			}
     	                			
     	                		}  
@@ -431,12 +431,12 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View v) {
             	
-            	AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+            	AlertDialog.Builder alert = new AlertDialog.Builder(context);
             	alert.setIcon(R.drawable.ic_imagem_player_blue);
             	alert.setTitle(R.string.nome_player1);  
             	
             	// Set an EditText view to get user input   
-            	final EditText input = new EditText(MainActivity.this.context);
+            	final EditText input = new EditText(context);
             	alert.setView(input);
             	alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {  
             		public void onClick(DialogInterface dialog, int whichButton) {  
@@ -463,13 +463,13 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
             	
             	if (DialogShowing == false){
 	            	DialogShowing = true;
-	            	AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+	            	AlertDialog.Builder alert = new AlertDialog.Builder(context);
 	            	alert.setCancelable(false);
 	            	alert.setIcon(R.drawable.ic_imagem_player_blue);
 	            	alert.setTitle(R.string.nome_player1);  
 	            	
 	            	// Set an EditText view to get user input   
-	            	final EditText input = new EditText(MainActivity.this.context);
+	            	final EditText input = new EditText(context);
 	            	alert.setView(input);
 	            	alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {  
 	            		public void onClick(DialogInterface dialog, int whichButton) {  
@@ -502,12 +502,12 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View v) {
             	
-            	AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+            	AlertDialog.Builder alert = new AlertDialog.Builder(context);
             	alert.setIcon(R.drawable.ic_imagem_player_blue);
             	alert.setTitle(R.string.nome_player2);  
             	
             	// Set an EditText view to get user input   
-            	final EditText input = new EditText(MainActivity.this.context);
+            	final EditText input = new EditText(context);
             	alert.setView(input);
             	alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {  
             		public void onClick(DialogInterface dialog, int whichButton) {  
@@ -534,13 +534,13 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
             	
             	if (DialogShowing == false){
 	            	DialogShowing = true;
-	            	AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+	            	AlertDialog.Builder alert = new AlertDialog.Builder(context);
 	            	alert.setCancelable(false);
 	            	alert.setIcon(R.drawable.ic_imagem_player_blue);
 	            	alert.setTitle(R.string.nome_player2);  
 	            	
 	            	// Set an EditText view to get user input   
-	            	final EditText input = new EditText(MainActivity.this.context);
+	            	final EditText input = new EditText(context);
 	            	alert.setView(input);
 	            	alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {  
 	            		public void onClick(DialogInterface dialog, int whichButton) {  
@@ -795,7 +795,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
             	
             	if (DialogShowing == false){
 	            	DialogShowing = true;
-	            	AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+	            	AlertDialog.Builder alert = new AlertDialog.Builder(context);
 	            	alert.setCancelable(false);
 	            	alert.setTitle(R.string.limpar_historico);  
 	            	
@@ -852,7 +852,6 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			try {
 				Uri mImageCaptureUri = null;        
 				String state = Environment.getExternalStorageState();    
-				Uri f = Uri.fromFile(ficheiro);
 				if (Environment.MEDIA_MOUNTED.equals(state)) {
 					mImageCaptureUri = Uri.fromFile(ficheiro);
 				}
@@ -1739,7 +1738,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	public void MostraVersaoPRO(){
     	if (DialogShowing == false){
     		DialogShowing = true;
-	    	AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this.context);
+	    	AlertDialog.Builder alert = new AlertDialog.Builder(context);
 	    	alert.setCancelable(false);
 	    	alert.setIcon(R.drawable.ic_error_red);
 	    	alert.setTitle(R.string.limitacao_versao_lite);
