@@ -112,10 +112,7 @@ public class Estatistica {
 	public int getNumTacadasInt() {
 		return global_num_tacadas;
 	}
-	/**
-	 * Returns the maximum time, not the accumulated total.
-	 */
-	public int getTempoTacada() {
+	public int getTempoMaxTacadaInt() {
 		return global_max_tempo_tacada;
 	}
 	

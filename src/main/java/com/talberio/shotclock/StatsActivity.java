@@ -102,7 +102,7 @@ public class StatsActivity extends ListActivity {
         Log[] registos;
         registos = globalVariable.getRegistos();
 
-        Long tempo_ini = (long) 0;
+        Long tempo_ini = 0L;
         Long tempo_fim;
         long tempo_entrada;
         int num_tempo_entrada;
@@ -443,15 +443,15 @@ public class StatsActivity extends ListActivity {
             str_media_faltas_partida_p1 = df.format(stats_p1.getFaltasInt() / num_partidas);
             str_media_faltas_partida_p2 = df.format(stats_p2.getFaltasInt() / num_partidas);
 
-            str_tempo_total_entradas_p1 = convertSecondsToMinutes(stats_p1.getTempoEntradaInt());
-            str_tempo_total_entradas_p2 = convertSecondsToMinutes(stats_p2.getTempoEntradaInt());
+            str_tempo_total_entradas_p1 = convertSecondsToTime(stats_p1.getTempoEntradaInt());
+            str_tempo_total_entradas_p2 = convertSecondsToTime(stats_p2.getTempoEntradaInt());
 
-            str_tempo_max_entradas_p1 = convertSecondsToMinutes(max_tempo_entrada_jogo_p1);
-            str_tempo_max_entradas_p2 = convertSecondsToMinutes(max_tempo_entrada_jogo_p2);
-            str_tempo_med_entradas_p1 = convertSecondsToMinutes(med_tempo_entrada_jogo_p1);
-            str_tempo_med_entradas_p2 = convertSecondsToMinutes(med_tempo_entrada_jogo_p2);
-            str_tempo_min_entradas_p1 = convertSecondsToMinutes(min_tempo_entrada_jogo_p1);
-            str_tempo_min_entradas_p2 = convertSecondsToMinutes(min_tempo_entrada_jogo_p2);
+            str_tempo_max_entradas_p1 = convertSecondsToTime(max_tempo_entrada_jogo_p1);
+            str_tempo_max_entradas_p2 = convertSecondsToTime(max_tempo_entrada_jogo_p2);
+            str_tempo_med_entradas_p1 = convertSecondsToTime(med_tempo_entrada_jogo_p1);
+            str_tempo_med_entradas_p2 = convertSecondsToTime(med_tempo_entrada_jogo_p2);
+            str_tempo_min_entradas_p1 = convertSecondsToTime(min_tempo_entrada_jogo_p1);
+            str_tempo_min_entradas_p2 = convertSecondsToTime(min_tempo_entrada_jogo_p2);
         }
 
         //***** PARTIDAS ****
@@ -590,9 +590,9 @@ public class StatsActivity extends ListActivity {
     }
 
     /**
-     * Despite the name, formats as HH:MM:SS: 3725 s gives "01:02:05".
+     * Formats as HH:MM:SS: 3725 s gives "01:02:05".
      */
-    public String convertSecondsToMinutes(int totalSecs) {
+    public String convertSecondsToTime(int totalSecs) {
         int hours = totalSecs / 3600;
         int minutes = (totalSecs % 3600) / 60;
         int seconds = totalSecs % 60;
